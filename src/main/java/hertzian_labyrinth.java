@@ -82,7 +82,7 @@ public void intro() {
   noStroke();
   rect (0, 0, width, height);
   fill (255);
-  textAlign(3);
+  textAlign(CENTER);
   textSize (width*0.05f);
   text ("HERTZIAN LABYRINTH", width*0.5f, height*0.2f);
   textSize (width*0.025f);
