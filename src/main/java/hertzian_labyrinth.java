@@ -385,16 +385,13 @@ public void bandeau() { //bandeau inférieur
 }
 //------------------------------------------------------------
 public void ombre() {
-  // A float copy of width is needed because width/800 in int arithmetic would truncate. For
-  // example 1920/800 would give 2 instead of 2.4.
-  float widthF = width;
   //ombre:
   stroke(0, 0, 0, 20);
   strokeWeight(10);
   noFill();
   // With amp2 at 0 the vertical axis collapses, so the shadow is a flat line until a door is
   // hovered.
-  ellipse (width*0.5f, height*0.6f, freq1*(widthF/800), freq2*(widthF/800)*amp2);
+  ellipse (width*0.5f, height*0.6f, freq1*(width/800.0f), freq2*(width/800.0f)*amp2);
 }
 //------------------------------------------------------------
 public void curseur() {
@@ -421,7 +418,6 @@ public void curseur() {
 }
 //------------------------------------------------------------
 public void visualisation() { //affichage fréquences
-  float widthF = width;
   strokeWeight(2);
   noFill();
   for (int i=0; i<10; i++) {
@@ -429,7 +425,7 @@ public void visualisation() { //affichage fréquences
     // the rings go dark unless a door is hovered. For example a 1 Hz gap with amp2 = 1 gives about
     // 205 + 20*i.
     stroke (255-abs((freq1 - freq2) * 50 / (amp2+0.01f))+i*20);
-    ellipse (width*0.5f, height*0.5f, freq1*(widthF/1000)+i, freq2*(widthF/1000)*amp2+i);
+    ellipse (width*0.5f, height*0.5f, freq1*(width/1000.0f)+i, freq2*(width/1000.0f)*amp2+i);
   }
 }
 //------------------------------------------------------------
